@@ -8,8 +8,6 @@ public final class AdConfig
 
 	public enum AdType { smartwall }
 
-	private AdConfig() {}
-
 	public static void setAppId( final int appId ) {}
 
 	public static void setApiKey( final String apiKey ) {}
