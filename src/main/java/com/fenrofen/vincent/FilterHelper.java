@@ -72,7 +72,11 @@ public final class FilterHelper
 	public static Bitmap loadScreenFitted( final Activity a, final String path )
 	{
 		// load and scale image
-		Bitmap b = BitmapFactory.decodeFile( path, new BitmapFactory.Options() );
+		// Mutable, so that a picture already the size of the screen, which comes back as it is, can
+		// still be filtered in place.
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inMutable = true;
+		Bitmap b = BitmapFactory.decodeFile( path, options );
 		final DisplayMetrics dm = new DisplayMetrics();
 		a.getWindowManager().getDefaultDisplay().getMetrics( dm );
 		int height = dm.heightPixels;
@@ -130,19 +134,20 @@ public final class FilterHelper
 		// factor for landscape screens
 		if( width > height )
 		{
-			// Landscape fills the width, otherwise the height; e.g. a 1000 x 1000 picture on a
-			// 1584 px tall usable area scales by 1.584.
-			scaleFactor = (float)width / pictureWidth;
+			// The larger factor covers the whole usable area, whichever side the picture's shape
+			// leaves short; e.g. on a 1080 x 1584 px usable area a 1000 x 1000 picture scales by
+			// 1.584, a 1000 x 2000 one by 1.08.
+			scaleFactor = Math.max( (float)width / pictureWidth, (float)height / pictureHeight );
 		}
 		// factor for square or portrait screens
 		else
 		{
-			scaleFactor = (float)height / pictureHeight;
+			scaleFactor = Math.max( (float)height / pictureHeight, (float)width / pictureWidth );
 		}
 
-		// rescale
-		Bitmap scaledBitmap = Bitmap.createScaledBitmap( b, (int)( pictureWidth
-				* scaleFactor ), (int)( pictureHeight * scaleFactor ), true );
+		// rescale, rounding so that float error leaves no side a pixel short of the screen
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap( b, Math.round( pictureWidth
+				* scaleFactor ), Math.round( pictureHeight * scaleFactor ), true );
 
 		// clip shown area
 		final int newWidth = scaledBitmap.getWidth();
@@ -523,8 +528,9 @@ public final class FilterHelper
 					}
 				}
 
-				// write pixel to image
-				b.setPixel( x, y, Color.argb( a, r, g, bl ) );
+				// write pixel to image, each channel clamped to 0..255 so that none spills into another
+				b.setPixel( x, y, Color.argb( a, Math.max( 0, Math.min( 255, r ) ),
+						Math.max( 0, Math.min( 255, g ) ), Math.max( 0, Math.min( 255, bl ) ) ) );
 			}
 		}
 

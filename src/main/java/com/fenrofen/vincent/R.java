@@ -51,6 +51,7 @@ public final class R {
         public static final int Revolution=0x7f050015;
         public static final int Sandy=0x7f05000b;
         public static final int SaveToFile=0x7f050005;
+        public static final int Save_Failed=0x7f05001d;
         public static final int Saved_To_File=0x7f05001a;
         public static final int Shifted=0x7f05000a;
         public static final int Stamp=0x7f050009;

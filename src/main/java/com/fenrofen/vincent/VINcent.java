@@ -117,7 +117,8 @@ public class VINcent
     case R.id.SaveToFile:  if (this.effect != null)
       {
         this.savedPath = this.processor.saveFilteredPng(this.bitmap, this.effect, this.imagePath);
-        Toast.makeText(getApplicationContext(), getString(R.string.Saved_To_File) + this.savedPath, 1).show();
+        // An empty name means the save failed.
+        Toast.makeText(getApplicationContext(), this.savedPath.isEmpty() ? getString(R.string.Save_Failed) : getString(R.string.Saved_To_File) + this.savedPath, 1).show();
       }
       break;
     case R.id.exit: 
@@ -378,8 +379,12 @@ public class VINcent
   
   @Override
   public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-	  // Fires on every slider change and reuses the single wait dialog.
+	  // Fires on every slider change and reuses the single wait dialog. A change without a touch drag
+	  // (keys, accessibility) gets no release, so it is applied at once.
 	  showDialog(IDD_DIALOG_WAIT);
+	  if (!bar.isPressed()) {
+		  onStopTrackingTouch(bar);
+	  }
   }
   
   @Override

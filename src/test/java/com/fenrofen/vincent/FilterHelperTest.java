@@ -1,6 +1,7 @@
 package com.fenrofen.vincent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,6 +28,9 @@ public class FilterHelperTest
 	// effect, level, the picture's colour, the colour right of and below (1, 1), and (1, 1) after
 	private static final Object[][] FILTERS = {
 		{ EffectType.BW, 50, ORANGE, ORANGE, Color.rgb( 60, 60, 60 ) },
+		// channels past 0 and 255 are clamped, not spilled into the next one
+		{ EffectType.BW, 50, Color.rgb( 30, 30, 30 ), Color.rgb( 30, 30, 30 ), Color.BLACK },
+		{ EffectType.INVERSED, 100, ORANGE, ORANGE, Color.rgb( 155, 255, 255 ) },
 		{ EffectType.INVERSED, 10, ORANGE, ORANGE, Color.rgb( 65, 165, 235 ) },
 		{ EffectType.STAMP, 27, ORANGE, ORANGE, Color.WHITE },
 		{ EffectType.STAMP, 0, ORANGE, ORANGE, Color.BLACK },
@@ -88,7 +92,7 @@ public class FilterHelperTest
 				b.setPixel( x, y, at < length / 4 ? Color.RED : at < length * 3 / 4 ? Color.GREEN : Color.BLUE );
 			}
 		}
-		final File file = folder.newFile( "stripes.png" );
+		final File file = folder.newFile( width + "x" + height + ".png" );
 		try( FileOutputStream out = new FileOutputStream( file ) )
 		{
 			b.compress( Bitmap.CompressFormat.PNG, 100, out );
@@ -105,10 +109,16 @@ public class FilterHelperTest
 	}
 
 	@Test
-	public void portraitScreenScalesToTheHeightAndCropsTheMiddle() throws Exception
+	public void portraitScreenScalesToCoverAndCropsTheMiddle() throws Exception
 	{
 		// 320 x 398 usable: 40 x 20 scales by 19.9 to 796 x 398, cropped from x = 238
 		assertCorners( fit( 40, 20, true ), 320, 398, Color.GREEN );
+		// narrower than the screen: 20 x 60 scales by 16 to 320 x 960, cropped from y = 281
+		assertCorners( fit( 20, 60, false ), 320, 398, Color.GREEN );
+		// 285 times 398 / 285 falls just short of 398 in float
+		assertEquals( 398, fit( 400, 285, true ).getHeight() );
+		// already the usable size: still a bitmap that the filters can write
+		assertTrue( fit( 320, 398, true ).isMutable() );
 	}
 
 	@Test

@@ -159,6 +159,10 @@ public class VINcentTest
 		// only Inversed, on the reloaded picture
 		assertEquals( Color.rgb( 55 + level, 155 + level, 225 + level ), shown().getPixel( 160, 200 ) );
 		assertFalse( VINcent.progressDialog.isShowing() );
+		// a key moves it with no touch to let go of: applied at once
+		app.seekBar.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT ) );
+		assertEquals( Color.rgb( 56 + level, 156 + level, 226 + level ), shown().getPixel( 160, 200 ) );
+		assertFalse( VINcent.progressDialog.isShowing() );
 	}
 
 	@Test
@@ -172,6 +176,11 @@ public class VINcentTest
 		final File saved = new File( folder.getRoot(), "photo_bw.png" );
 		assertEquals( gray( 60 ), BitmapFactory.decodeFile( saved.getPath() ).getPixel( 160, 200 ) );
 		assertEquals( "Saved to file: photo_bw.png", ShadowToast.getTextOfLatestToast() );
+		// the name taken by a folder: the save fails and says so
+		saved.delete();
+		saved.mkdir();
+		menu( R.id.SaveToFile );
+		assertEquals( app.getString( R.string.Save_Failed ), ShadowToast.getTextOfLatestToast() );
 	}
 
 	@Test
