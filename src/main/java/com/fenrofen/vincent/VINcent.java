@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -31,12 +32,11 @@ public class VINcent
   implements SeekBar.OnSeekBarChangeListener
 {
   /**
-   * Must equal the request code checked in onActivityResult.
+   * Must equal the request code that FilterHelper.pickImage passes.
    */
   private static final int SELECT_PICTURE = 1;
   /**
-   * These dialog ids double as the list selector passed to applyEffect, and the menu calls
-   * showDialog with the literal values 0 and 1.
+   * These dialog ids double as the list selector passed to applyEffect.
    */
   private static final int IDD_DIALOG_EFFECTS_COLORS = 0;
   private static final int IDD_DIALOG_EFFECTS_PAINT = 1;
@@ -118,7 +118,7 @@ public class VINcent
       {
         this.savedPath = this.processor.saveFilteredPng(this.bitmap, this.effect, this.imagePath);
         // An empty name means the save failed.
-        Toast.makeText(getApplicationContext(), this.savedPath.isEmpty() ? getString(R.string.Save_Failed) : getString(R.string.Saved_To_File) + this.savedPath, 1).show();
+        Toast.makeText(getApplicationContext(), this.savedPath.isEmpty() ? getString(R.string.Save_Failed) : getString(R.string.Saved_To_File) + this.savedPath, Toast.LENGTH_LONG).show();
       }
       break;
     case R.id.exit: 
@@ -134,10 +134,10 @@ public class VINcent
       builder.create().show();
       break;
     case R.id.Effects_Colors: 
-      showDialog(0);
+      showDialog(IDD_DIALOG_EFFECTS_COLORS);
       break;
     case R.id.Effects_Paint: 
-      showDialog(1);
+      showDialog(IDD_DIALOG_EFFECTS_PAINT);
       break;
     default: 
       bReturn = super.onOptionsItemSelected(item);
@@ -193,9 +193,9 @@ public class VINcent
     // The listener is attached after setProgress, so the initial value does not open the wait
     // dialog.
     this.seekBar.setOnSeekBarChangeListener(this);
-    // 4 is View.INVISIBLE. The slider stays hidden until an effect is applied.
-    this.seekBar.setVisibility(4);
-    this.textView1.setTextColor(Color.rgb(255, 255, 255));
+    // The slider stays hidden until an effect is applied.
+    this.seekBar.setVisibility(View.INVISIBLE);
+    this.textView1.setTextColor(Color.WHITE);
     this.textView1.setText(R.string.Start_Message);
     
     this.processor.pickImage(this);
@@ -294,7 +294,7 @@ public class VINcent
     // Without a picture, the effect and label still change, but nothing is drawn.
     if (this.bitmap == null)
     {
-      Toast.makeText(getApplicationContext(), getString(R.string.NoPicturesFound), 1).show();
+      Toast.makeText(getApplicationContext(), getString(R.string.NoPicturesFound), Toast.LENGTH_LONG).show();
     }
     else
     {
@@ -303,7 +303,7 @@ public class VINcent
           																		this.effect, 
           																		this.seekBar.getProgress());
       this.imageView.setImageBitmap(this.bitmap);
-      this.seekBar.setVisibility(0);
+      this.seekBar.setVisibility(View.VISIBLE);
       this.textView1.setText(this.effectsText);
     }
   }
@@ -346,7 +346,7 @@ public class VINcent
       this.imageView.setImageBitmap(this.bitmap);
       this.effect = null;
       this.showingHome = false;
-      this.seekBar.setVisibility(4);
+      this.seekBar.setVisibility(View.INVISIBLE);
       this.effectsText = "";
       this.textView1.setText(this.effectsText);
       
@@ -357,8 +357,8 @@ public class VINcent
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK, and 1 is SELECT_PICTURE. data is assumed non-null.
-    if ((resultCode == -1) && (requestCode == 1))
+    // data is assumed non-null.
+    if ((resultCode == RESULT_OK) && (requestCode == SELECT_PICTURE))
     {
       Uri uri = data.getData();
       
