@@ -23,7 +23,7 @@ public final class FilterHelper
 	 * Order must match the EffectType ordinals: saveFilteredPng picks the name by ordinal, so
 	 * reordering either side mislabels saved files.
 	 */
-	List filterNames = new ArrayList( Arrays.asList( "bw", "inversed", "stamp",
+	List<String> filterNames = new ArrayList<>( Arrays.asList( "bw", "inversed", "stamp",
 			"shifted", "sandy", "blur", "dream", "impression", "pen", "pencil",
 			"coal", "watercolor", "picasso", "rainbow", "revolution" ) );
 
@@ -555,7 +555,7 @@ public final class FilterHelper
 	{
 
 		// An ordinal past the end of filterNames throws IndexOutOfBoundsException.
-		final String effectName = (String)filterNames.get( effectType.ordinal() );
+		final String effectName = filterNames.get( effectType.ordinal() );
 
 		// path needs a '/' and a later '.'; e.g. "/sdcard/a/pic.jpg" with the bw effect becomes
 		// "pic_bw.png" in "/sdcard/a".

@@ -73,7 +73,7 @@ public class VINcent
   protected Dialog onCreateDialog(int id)
   {
     // An unknown id returns null.
-    android.app.Dialog dialog=null;
+    Dialog dialog=null;
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     switch (id)
     {
@@ -183,9 +183,9 @@ public class VINcent
     this.paintNames[6] = getString(R.string.Revolution);
     
 
-    this.imageView = ((ImageView)findViewById(R.id.imageView1));
-    this.textView1 = ((TextView)findViewById(R.id.textView1));
-    this.seekBar = ((SeekBar)findViewById(R.id.seekBar1));
+    this.imageView = findViewById(R.id.imageView1);
+    this.textView1 = findViewById(R.id.textView1);
+    this.seekBar = findViewById(R.id.seekBar1);
     
     // Starts the slider at the midpoint. Multiplying before dividing keeps precision, so a max of
     // 100 gives 50.
@@ -202,7 +202,7 @@ public class VINcent
     // Stays true until an image result arrives in onActivityResult.
     this.showingHome = true;
     
-    AdView adView = (AdView)this.findViewById(R.id.myAdView);
+    AdView adView = this.findViewById(R.id.myAdView);
     adView.setBannerType("inappad");
     adView.setBannerAnimation("fade");
     adView.showMRinInApp(false);
