@@ -43,7 +43,7 @@ public final class FilterHelper
 		final int r2 = Color.red( c2 );
 		final int g2 = Color.green( c2 );
 		final int b2 = Color.blue( c2 );
-		final int upAvg = ( r2 + g2 + b2 ) / 3;
+		final int downAvg = ( r2 + g2 + b2 ) / 3;
 		final int c3 = original.getPixel( x + 1, y );
 		final int r3 = Color.red( c3 );
 		final int g3 = Color.green( c3 );
@@ -62,7 +62,7 @@ public final class FilterHelper
 		// get y difference
 		else if( dir == Direction.DOWN && y > 0 )
 		{
-			difference = ( upAvg - currentAvg );
+			difference = ( downAvg - currentAvg );
 		}
 
 		return difference;

@@ -53,14 +53,14 @@ public class VINcent
   boolean showingHome;
   String effectsText = "";
   String imagePath;
-  String savedPath;
+  String savedName;
   Bitmap bitmap;
   EffectType effect = null;
   /**
    * Lengths and order must match the switch cases in applyEffect: eight colour entries, seven
    * paint entries.
    */
-  String[] effectNames = new String[8];
+  String[] colorNames = new String[8];
   String[] paintNames = new String[7];
   
   public VINcent() {
@@ -79,7 +79,7 @@ public class VINcent
     {
     case IDD_DIALOG_EFFECTS_COLORS: 
       builder.setTitle(getString(R.string.Effects_Colors));
-      builder.setItems(this.effectNames, new FirstChoiceListener(this));
+      builder.setItems(this.colorNames, new FirstChoiceListener(this));
       dialog = builder.create();
       break;
     case IDD_DIALOG_EFFECTS_PAINT: 
@@ -116,9 +116,9 @@ public class VINcent
     // Saving does nothing until an effect has been applied.
     case R.id.SaveToFile:  if (this.effect != null)
       {
-        this.savedPath = this.processor.saveFilteredPng(this.bitmap, this.effect, this.imagePath);
+        this.savedName = this.processor.saveFilteredPng(this.bitmap, this.effect, this.imagePath);
         // An empty name means the save failed.
-        Toast.makeText(getApplicationContext(), this.savedPath.isEmpty() ? getString(R.string.Save_Failed) : getString(R.string.Saved_To_File) + this.savedPath, Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), this.savedName.isEmpty() ? getString(R.string.Save_Failed) : getString(R.string.Saved_To_File) + this.savedName, Toast.LENGTH_LONG).show();
       }
       break;
     case R.id.exit: 
@@ -165,14 +165,14 @@ public class VINcent
     this.adMain.startPushAd();
     this.adMain.startIconAd();
     
-    this.effectNames[0] = getString(R.string.BW);
-    this.effectNames[1] = getString(R.string.Inversed);
-    this.effectNames[2] = getString(R.string.Stamp);
-    this.effectNames[3] = getString(R.string.Shifted);
-    this.effectNames[4] = getString(R.string.Sandy);
-    this.effectNames[5] = getString(R.string.Blur);
-    this.effectNames[6] = getString(R.string.Dream);
-    this.effectNames[7] = getString(R.string.Impression);
+    this.colorNames[0] = getString(R.string.BW);
+    this.colorNames[1] = getString(R.string.Inversed);
+    this.colorNames[2] = getString(R.string.Stamp);
+    this.colorNames[3] = getString(R.string.Shifted);
+    this.colorNames[4] = getString(R.string.Sandy);
+    this.colorNames[5] = getString(R.string.Blur);
+    this.colorNames[6] = getString(R.string.Dream);
+    this.colorNames[7] = getString(R.string.Impression);
     
     this.paintNames[0] = getString(R.string.Pen);
     this.paintNames[1] = getString(R.string.Pencil);
@@ -210,12 +210,12 @@ public class VINcent
     
   }
   
-  // ints tells which list was used: colour effects or paint effects; s is the chosen entry
-  final void applyEffect(int s, int ints)
+  // dialogId tells which list was used: colour effects or paint effects; choice is the chosen entry
+  final void applyEffect(int choice, int dialogId)
   {
-    if (ints == IDD_DIALOG_EFFECTS_PAINT)
+    if (dialogId == IDD_DIALOG_EFFECTS_PAINT)
     {
-      switch (s)
+      switch (choice)
       {
       case 0: 
         this.effect = EffectType.PEN;
@@ -250,9 +250,9 @@ public class VINcent
       }
       
     }
-    else if (ints == IDD_DIALOG_EFFECTS_COLORS)
+    else if (dialogId == IDD_DIALOG_EFFECTS_COLORS)
     {
-      switch (s)
+      switch (choice)
       {
       case 0: 
         this.effect = EffectType.BW;
